@@ -18,6 +18,7 @@ public class FastSharedPreferences {
 
     public static void init(Context context) {
         FastSharedPreferences.context = context.getApplicationContext();
+        stores.clear();
     }
 
     public static synchronized FastSharedPreferences get(String name) {

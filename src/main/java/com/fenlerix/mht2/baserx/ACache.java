@@ -8,20 +8,25 @@ import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Disk cache of serializable values, one file a key in the app's cache folder. Each value keeps
  * the time it expires at, and is gone once that time has passed.
  */
 public class ACache {
-    private static ACache instance;
+    private static final Map<String, ACache> instances = new HashMap<>();
     private final File dir;
 
     public static synchronized ACache get(Context context) {
-        if (instance == null) {
-            instance = new ACache(new File(context.getCacheDir(), "ACache"));
+        File dir = new File(context.getCacheDir(), "ACache");
+        ACache cache = instances.get(dir.getPath());
+        if (cache == null) {
+            cache = new ACache(dir);
+            instances.put(dir.getPath(), cache);
         }
-        return instance;
+        return cache;
     }
 
     private ACache(File dir) {

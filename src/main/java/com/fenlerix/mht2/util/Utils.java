@@ -14,6 +14,7 @@ public class Utils {
 
     public static void init(Context context) {
         Utils.context = context.getApplicationContext();
+        lastClickTime = -MIN_CLICK_DELAY_TIME;
     }
 
     public static Context getContext() {
