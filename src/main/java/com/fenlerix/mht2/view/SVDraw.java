@@ -85,7 +85,7 @@ public class SVDraw extends SurfaceView implements SurfaceHolder.Callback {
      * 设置是否反转屏幕
      */
     private float scaleX = 1,scaleY = 1;
-    private static final String FSP_ID = "record";
+    private static final String FSP_ID = "mht";
     private FastSharedPreferences sharedPreferences;
 
     private int isDetection = 1;
@@ -222,7 +222,7 @@ public class SVDraw extends SurfaceView implements SurfaceHolder.Callback {
                 // maximum-temperature cell.
                 int xPoint_ = (int) (xPoint / w);
                 int yPoint_ = (int) (yPoint / h);
-                if (xPoint_ == max_temp_col && yPoint_ == max_temp_row && isDrawShieldArea && isShieldFrame && isFrame && isDrawArea && System.currentTimeMillis() - lastTimeMills <= pointMeasureTime * 1000) {
+                if (xPoint_ == max_temp_col && yPoint_ == max_temp_row && !isDrawShieldArea && System.currentTimeMillis() - lastTimeMills <= pointMeasureTime * 1000) {
                     mPaint.setColor(getResources().getColor(R.color.color_orange2));
                     mPaint.setStyle(Paint.Style.FILL);
                     if (scaleX == -1 && scaleY == 1) {
