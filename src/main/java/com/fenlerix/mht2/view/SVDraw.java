@@ -776,8 +776,8 @@ public class SVDraw extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     /**
-     * Only stores the values; they are drawn on the next drawForeHeadBox() call. The list is kept
-     * by reference and must not be null, and row and col are sensor cells.
+     * Stores the values and draws them at once with drawForeHeadBox(). The list is kept by
+     * reference and must not be null, and row and col are sensor cells.
      */
     public void drawForeHeadBox(ArrayList<ForeheadBean> foreHeadBox, int row, int col, String temper, boolean globalPoint) {
         this.foreheadBeanArrayList = foreHeadBox;
@@ -785,5 +785,6 @@ public class SVDraw extends SurfaceView implements SurfaceHolder.Callback {
         this.col = col;
         this.temper = temper;
         this.globalPoint = globalPoint;
+        drawForeHeadBox();
     }
 }
