@@ -175,11 +175,10 @@ public class PointAndRegionTest {
         sv = main.findViewById(R.id.sv_draw);
     }
 
-    /** A frame from the camera; after it the app redraws the overlay (until then the test draws it). */
+    /** A frame from the camera; the app redraws the overlay with it. */
     private void frame() {
         camera.deliverFrame(new byte[340]);
         idle();
-        sv.drawForeHeadBox();
     }
 
     private int[] stored(String key) {
