@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.hardware.usb.IUsbSerialReader;
-import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Environment;
@@ -112,13 +110,7 @@ public class HelpAndAlbumTest {
 
     @Test
     public void helpAndAlbumAreRefusedWhileARegionIsDrawn() {
-        UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 1, 2, 0, 0, 0, "maker", "camera", "1",
-                new UsbConfiguration[0], "1", false, false, false, true, true).build(new IUsbSerialReader.Stub() {
-                    @Override
-                    public String getSerial(String packageName) {
-                        return "1";
-                    }
-                });
+        UsbDevice device = TestCamera.device();
         shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNull(click(main, R.id.relative_ROI));

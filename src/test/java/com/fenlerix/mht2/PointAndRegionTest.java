@@ -12,8 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.hardware.usb.IUsbSerialReader;
-import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
@@ -53,13 +51,7 @@ public class PointAndRegionTest {
     @Before
     public void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        device = new UsbDevice.Builder("/dev/bus/usb/001/002", 1, 2, 0, 0, 0, "m", "camera", "1",
-                new UsbConfiguration[0], "s", false, false, false, true, true).build(new IUsbSerialReader.Stub() {
-                    @Override
-                    public String getSerial(String pkg) {
-                        return "s";
-                    }
-                });
+        device = TestCamera.device();
     }
 
     @Test

@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
-import android.hardware.usb.IUsbSerialReader;
-import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.media.MediaPlayer;
@@ -23,6 +21,7 @@ import android.widget.TextView;
 
 import com.fenlerix.mht2.Prefer.FastSharedPreferences;
 import com.fenlerix.mht2.R;
+import com.fenlerix.mht2.TestCamera;
 import com.fenlerix.mht2.ShadowBitmapSurfaceView;
 import com.fenlerix.mht2.bean.ForeheadBean;
 import com.fenlerix.mht2.view.SVDraw;
@@ -70,12 +69,7 @@ public class MainScreenTest {
         DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
         store = FastSharedPreferences.get("mht");
         usb = app.getSystemService(UsbManager.class);
-        device = new UsbDevice.Builder("/dev/bus/usb/001/002", 1, 2, 0, 0, 0, "m", "p", "1", new UsbConfiguration[0], "s",
-                false, false, false, true, true).build(new IUsbSerialReader.Stub() {
-                    public String getSerial(String packageName) {
-                        return "s";
-                    }
-                });
+        device = TestCamera.device();
     }
 
     /** Starts the main screen with the camera plugged in and permitted. */

@@ -14,8 +14,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.hardware.usb.IUsbSerialReader;
-import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Environment;
@@ -29,6 +27,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.fenlerix.mht2.R;
+import com.fenlerix.mht2.TestCamera;
 import com.jiangdg.usbcamera.UVCCameraHelper;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
@@ -195,13 +194,7 @@ public class SettingsTest {
     }
 
     private ActivityController<MainActivity> mainWithCamera() {
-        UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 1, 2, 0, 0, 0, "maker", "camera", "1",
-                new UsbConfiguration[0], "1", false, false, false, true, true)
-                .build(new IUsbSerialReader.Stub() {
-                    public String getSerial(String packageName) {
-                        return "1";
-                    }
-                });
+        UsbDevice device = TestCamera.device();
         shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
