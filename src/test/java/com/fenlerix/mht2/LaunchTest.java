@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fenlerix.mht2.Prefer.FastSharedPreferences;
 import com.fenlerix.mht2.activity.MainActivity;
 import com.fenlerix.mht2.activity.SplashActivity;
 
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -43,5 +45,21 @@ public class LaunchTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_tip).getVisibility());
         assertEquals(app.getString(R.string.detect_num), ((TextView) main.findViewById(R.id.textView1)).getText().toString());
         assertEquals("0", ((TextView) main.findViewById(R.id.tv_total_flow)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void storedEnglishIsInForceWhenTheAppStarts() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        FastSharedPreferences.get("mht").edit().putInt("language", 1).apply();
+        app.onCreate();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash.get()).getNextStartedActivity()).setup().get();
+        assertEquals("Detected", ((TextView) main.findViewById(R.id.textView1)).getText().toString());
+        assertEquals("Settings", ((TextView) main.findViewById(R.id.tv_set)).getText().toString());
+        assertEquals("More", ((TextView) main.findViewById(R.id.btn_more)).getText().toString());
     }
 }
