@@ -30,17 +30,7 @@ public class LaunchTest {
     @Test
     public void launcherCountsDownThenOpensMainScreen() {
         App app = (App) RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
-        assertEquals("3", ((TextView) splash.get().findViewById(R.id.countDownView)).getText().toString());
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-
-        assertTrue(splash.get().isFinishing());
-        Intent next = shadowOf(splash.get()).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = launch(app);
         assertEquals(app.getString(R.string.plu_in_device), ((TextView) main.findViewById(R.id.tv_tip)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_tip).getVisibility());
         assertEquals(app.getString(R.string.detect_num), ((TextView) main.findViewById(R.id.textView1)).getText().toString());
@@ -53,13 +43,24 @@ public class LaunchTest {
         App app = (App) RuntimeEnvironment.getApplication();
         FastSharedPreferences.get("mht").edit().putInt("language", 1).apply();
         app.onCreate();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash.get()).getNextStartedActivity()).setup().get();
+        MainActivity main = launch(app);
         assertEquals("Detected", ((TextView) main.findViewById(R.id.textView1)).getText().toString());
         assertEquals("Settings", ((TextView) main.findViewById(R.id.tv_set)).getText().toString());
         assertEquals("More", ((TextView) main.findViewById(R.id.btn_more)).getText().toString());
+    }
+
+    /** The launcher intent through the splash's countdown to the main screen it opens. */
+    private static MainActivity launch(App app) {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        assertEquals("3", ((TextView) splash.get().findViewById(R.id.countDownView)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+
+        assertTrue(splash.get().isFinishing());
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 }
