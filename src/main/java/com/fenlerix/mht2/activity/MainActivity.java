@@ -878,14 +878,14 @@ public class MainActivity extends BaseActivity implements CameraViewInterface.Ca
                                 AlbumBean albumBean = new AlbumBean();
                                 albumBean.name = finalTemperature + "   " + minute;
                                 albumBean.path = file.getPath();
-                                albumBeanList.add(0, albumBean);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        albumBeanList.add(0, albumBean);
                                         // The thumbnail strip shows only the six newest shots; new
                                         // entries are inserted at index 0.
                                         if (albumBeanList.size() > 6) {
-                                            albumBeanList = albumBeanList.subList(0, 6);
+                                            albumBeanList = new ArrayList<>(albumBeanList.subList(0, 6));
                                         }
                                         setData(albumBeanList);
                                     }
@@ -937,8 +937,12 @@ public class MainActivity extends BaseActivity implements CameraViewInterface.Ca
         volume = sharedPreferences.getInt("volume", 10);
         mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_PLAY_SOUND);
 
-        tolface = sharedPreferences.getInt("tolface", 0);
-        tolAlmface = sharedPreferences.getInt("tolAlmface", 0);
+        // The store holds the shown totals (onStop). While the camera is open its running count
+        // is already in them, so the baselines are reloaded only when it is closed.
+        if (mCameraHelper == null || !mCameraHelper.isCameraOpened()) {
+            tolface = sharedPreferences.getInt("tolface", 0);
+            tolAlmface = sharedPreferences.getInt("tolAlmface", 0);
+        }
 
 
         // Everything below requires an open camera. When it is closed, thresholds, interval, unit
@@ -1236,7 +1240,7 @@ public class MainActivity extends BaseActivity implements CameraViewInterface.Ca
 
                 // Only the six newest photos are kept for the strip.
                 if (albumBeanList.size() > 6) {
-                    albumBeanList = albumBeanList.subList(0, 6);
+                    albumBeanList = new ArrayList<>(albumBeanList.subList(0, 6));
                 }
                 setData(albumBeanList);
             }
@@ -1324,5 +1328,19 @@ public class MainActivity extends BaseActivity implements CameraViewInterface.Ca
             mediaPlayer.stop();
             mediaPlayer.release();
         }
+        if (mediaNomalPlayer != null) {
+            mediaNomalPlayer.release();
+        }
+        try {
+            afd.close();
+            openFd.close();
+            descriptor.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        timer.cancel();
+        // A frame still queued for the handler then skips the screenshot (see screenshot).
+        fixedThreadPool.shutdown();
+        fixedThreadPool = null;
     }
 }

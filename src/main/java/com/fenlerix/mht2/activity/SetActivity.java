@@ -403,7 +403,8 @@ public class SetActivity extends BaseActivity {
                 break;
             // Save runs its checks group by group: empty fields, then parsing, then ranges. The
             // first failure shows a toast and returns before anything is written, so a rejected
-            // save leaves the store unchanged.
+            // save leaves the store unchanged. The last two groups are parsed while writing, so a
+            // failure there stops the save after the writes before it.
             case R.id.tv_save://保存
                 String minShutterTemperatureString = etMinShutterTemperature.getText().toString();
                 String minShutterTimeString = etMinShutterTime.getText().toString();
@@ -421,14 +422,15 @@ public class SetActivity extends BaseActivity {
                     ToastUtil.show(mContext, getString(R.string.please_maxShutterTime));
                     return;
                 }
-                // If one of these fails to parse, its field keeps its earlier value, and the range
-                // check below then tests that earlier value.
+                // If one of these fails to parse, the save stops with a toast.
                 try {
                     minShutterTemperatureValue = Float.parseFloat(minShutterTemperatureString);
                     minShutterTimeValue = Integer.parseInt(minShutterTimeString);
                     maxShutterTimeValue = Integer.parseInt(maxShutterTimeString);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.show(mContext, R.string.invalid_number);
+                    return;
                 }
                 // The accepted ranges are 0.1 to 0.5 for shutter temperature and 5 to 255 for each
                 // shutter time, with both ends inclusive.
@@ -465,6 +467,8 @@ public class SetActivity extends BaseActivity {
                     scaleValue = Float.parseFloat(scaleString);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.show(mContext, R.string.invalid_number);
+                    return;
                 }
                 // The accepted ranges are -1 to 1 for tolerance, 1 to 50 for face count and 0.1 to
                 // 10 for scale, all inclusive.
@@ -501,6 +505,8 @@ public class SetActivity extends BaseActivity {
                     volumeValue = Integer.parseInt(volumeString);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.show(mContext, R.string.invalid_number);
+                    return;
                 }
                 // The minimum is checked first so that the maximum is compared against an in-range
                 // value. For example, a minimum of 37.3 accepts a maximum from 37.3 to 100.
@@ -533,6 +539,8 @@ public class SetActivity extends BaseActivity {
                     intervalTimeValue = Integer.parseInt(intervalTimeString);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.show(mContext, R.string.invalid_number);
+                    return;
                 }
                 // The interval is accepted from 1 to 100 inclusive.
                 if (intervalTimeValue < 1 || intervalTimeValue > 100) {
@@ -547,7 +555,7 @@ public class SetActivity extends BaseActivity {
                 String targetEmissivityString = etTargetEmissivity.getText().toString();
                 String targetDistanceString = etTargetDistance.getText().toString();
                 // These three are only checked for emptiness. They are parsed later, while
-                // writing, with no range check.
+                // writing, with no range check; a parse failure stops the save there.
                 if (TextUtils.isEmpty(atmosphericTemperatureString)) {
                     ToastUtil.show(mContext, getString(R.string.please_atmosphericTemperature));
                     return;
@@ -610,9 +618,8 @@ public class SetActivity extends BaseActivity {
                 editor.putInt("airVolume", airVolumeValue).apply();
                 editor.putInt("intervalTime", intervalTimeValue).apply();
 
-                // These three floats parse together. If any one fails, none of them is written and
-                // useFixedDistance is not written either, but the rest of the save still goes
-                // ahead.
+                // These three floats parse together. If any one fails, none of them is written,
+                // nor useFixedDistance or anything after, and the save stops with a toast.
                 try {
                     float atmosphericTemperature = Float.parseFloat(atmosphericTemperatureString);
                     float targetEmissivity = Float.parseFloat(targetEmissivityString);
@@ -623,6 +630,8 @@ public class SetActivity extends BaseActivity {
                     editor.putBoolean("useFixedDistance", useFixedDistance).apply();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.show(mContext, R.string.invalid_number);
+                    return;
                 }
 
                 editor.putBoolean("roiEnable", roiEnable).apply();
@@ -631,7 +640,7 @@ public class SetActivity extends BaseActivity {
                 editor.putBoolean("shieldVisible", shieldVisible).apply();
 
                 // Adjustment, mode and point measure time follow the same rule: one parse failure
-                // skips all three writes.
+                // skips all three writes and stops the save.
                 try {
                     float temperatureAdjustment = Float.parseFloat(temperatureAdjustmentString);
                     int bodyTemperatureMode = Integer.parseInt(bodyTemperatureModeString);
@@ -641,6 +650,8 @@ public class SetActivity extends BaseActivity {
                     editor.putInt("pointMeasureTime", pointMeasureTime).apply();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.show(mContext, R.string.invalid_number);
+                    return;
                 }
 
                 // A label that matches neither string leaves the stored unit code unchanged.

@@ -16,7 +16,7 @@ public class ToastUtil {
 
     /**
      * One shared Toast is reused, so a new message replaces the one showing instead of queuing
-     * behind it. It keeps the Context from the first call.
+     * behind it. It keeps the application Context of the first call.
      */
     private static Toast toast = null;
 
@@ -40,7 +40,7 @@ public class ToastUtil {
             message = "请检查您的网络！";
         }
         if (toast == null) {
-            toast = Toast.makeText(context, message, duration);
+            toast = Toast.makeText(context.getApplicationContext(), message, duration);
             // Relies on the default toast view being a LinearLayout whose first child holds the
             // text. The size is set only here, once, and carries over to every later message.
             LinearLayout linearLayout = (LinearLayout)toast.getView();
@@ -48,6 +48,7 @@ public class ToastUtil {
             messageTextView.setTextSize(10);
         } else {
             toast.setText(message);
+            toast.setDuration(duration);
         }
         toast.setGravity(Gravity.CENTER,0,0);
         toast.show();

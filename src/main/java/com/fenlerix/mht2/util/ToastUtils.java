@@ -39,12 +39,13 @@ public class ToastUtils {
             // Null or empty text falls back to the please_check_network string resource.
             message = context.getString(R.string.please_check_network);
         }
-        // One Toast is shared. Later calls change its text and show it again rather than creating
-        // a new one.
+        // One Toast is shared. Later calls change its text and duration and show it again rather
+        // than creating a new one.
         if (toast == null) {
             toast = Toast.makeText(context, message, duration);
         } else {
             toast.setText(message);
+            toast.setDuration(duration);
         }
         toast.show();
     }

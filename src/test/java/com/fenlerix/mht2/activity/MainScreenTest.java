@@ -160,6 +160,13 @@ public class MainScreenTest {
         c.pause().stop();
         assertEquals(8, store.getInt("tolface", 0));
         assertEquals(3, store.getInt("tolAlmface", 0));
+        c.restart();
+        c.get().onActivityResult(101, 103, null);
+        c.resume();
+        deliver(frame(3, 1));
+        assertEquals("8", text(c.get(), R.id.tv_total_flow));
+        assertEquals("3", text(c.get(), R.id.tv_Warning));
+        c.pause().stop();
         MainActivity next = start().get();
         assertEquals("8", text(next, R.id.tv_total_flow));
         assertEquals("3", text(next, R.id.tv_Warning));

@@ -139,6 +139,22 @@ public class SettingsTest {
     }
 
     @Test
+    public void aNumberThatDoesNotParseStopsTheSaveWithAToast() {
+        SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+        click(set.findViewById(R.id.tv_save));
+        int[] groups = {R.id.et_min_shutter_temperature, R.id.et_tolerance, R.id.et_min_alarm,
+                R.id.et_atmospheric_temperature, R.id.et_temperature_adjustment};
+        for (int id : groups) {
+            EditText field = set.findViewById(id);
+            String value = field.getText().toString();
+            field.setText(".");
+            click(set.findViewById(R.id.tv_save));
+            assertEquals(set.getString(R.string.invalid_number), ShadowToast.getTextOfLatestToast());
+            field.setText(value);
+        }
+    }
+
+    @Test
     public void factoryResetCancelKeepsTheStoreAndSureClearsIt() {
         store.edit().putInt("volume", 7).apply();
         SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
