@@ -30,10 +30,10 @@ public class SVDraw extends SurfaceView implements SurfaceHolder.Callback {
     /**
      * Sensor grid size; every cell index is scaled against these.
      */
-    private static final int RESOLUTION_WHTH = 256;
-    private static final int RESOLUTION_HIGH = 192;
+    private static final int RESOLUTION_WIDTH = 256;
+    private static final int RESOLUTION_HEIGHT = 192;
     // view控件的宽度
-    private int with;
+    private int width;
     // view控件的高度
     private int height;
     protected SurfaceHolder surfaceHolder;
@@ -43,8 +43,8 @@ public class SVDraw extends SurfaceView implements SurfaceHolder.Callback {
     // 是否处于预览
     private volatile boolean isPreview ;
     //保存框选区域坐标
-    private int col_x, col_y;
-    private int row_x, row_y;
+    private int selectionX1, selectionY1;
+    private int selectionX2, selectionY2;
     //触摸事件监听
     private OnEvenDownListenter mOnEvenDownListenter;
     private float x;
@@ -72,8 +72,8 @@ public class SVDraw extends SurfaceView implements SurfaceHolder.Callback {
     private boolean isShowROI;
 
     private boolean shieldVisible;
-    private int xx1 = 0, yy1 = 0;
-    private int xx2 = 0, yy2 = 0;
+    private int shieldX1 = 0, shieldY1 = 0;
+    private int shieldX2 = 0, shieldY2 = 0;
     private float xPoint;
     private float yPoint;
 
@@ -118,8 +118,8 @@ public class SVDraw extends SurfaceView implements SurfaceHolder.Callback {
         isDraw = true;
     }
 
-    public void surfaceChanged(SurfaceHolder holder, int format, int with, int height) {
-        this.with = with;
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        this.width = width;
         this.height = height;
     }
 
@@ -168,78 +168,78 @@ public class SVDraw extends SurfaceView implements SurfaceHolder.Callback {
                 canvas.drawColor(Color.TRANSPARENT);
                 // Scale from the 256 by 192 sensor grid to view pixels. On a 768 by 576 view, w
                 // and h are both 3, so cell (10, 20) lands at pixel (30, 60).
-                float w = with / ((float) RESOLUTION_WHTH);
-                float h = height / ((float) RESOLUTION_HIGH);
+                float w = width / ((float) RESOLUTION_WIDTH);
+                float h = height / ((float) RESOLUTION_HEIGHT);
                 if ( isShowROI && (regionX1 != 0 || regionX2 != 0 || regionY1 != 0 || regionY2 != 0)) {
-                    int new_col_x, new_col_y;
-                    int new_row_x, new_row_y;
+                    int left, top;
+                    int right, bottom;
                     // The ROI outline is shifted one pixel right and down; the shield outline
                     // below has no offset.
-                    new_col_x = (int) (regionX1 * w) + 1;
-                    new_col_y = (int) (regionY1 * h) + 1;
-                    new_row_x = (int) (regionX2 * w) + 1;
-                    new_row_y = (int) (regionY2 * h) + 1;
+                    left = (int) (regionX1 * w) + 1;
+                    top = (int) (regionY1 * h) + 1;
+                    right = (int) (regionX2 * w) + 1;
+                    bottom = (int) (regionY2 * h) + 1;
                     mPaint.setColor(getResources().getColor(R.color.color_dark_blue));
                     mPaint.setStyle(Paint.Style.FILL);
                     // Mirroring applies only when scaleX is -1 and scaleY is 1; each x then
                     // becomes the view width minus x.
                     if(scaleX == -1 && scaleY == 1){
-                        canvas.drawLine(with - new_col_x, new_col_y, with - new_row_x, new_col_y, mPaint);
-                        canvas.drawLine(with - new_col_x, new_col_y, with - new_col_x, new_row_y, mPaint);
-                        canvas.drawLine(with - new_row_x, new_col_y, with - new_row_x, new_row_y, mPaint);
-                        canvas.drawLine(with - new_col_x, new_row_y, with - new_row_x, new_row_y, mPaint);
+                        canvas.drawLine(width - left, top, width - right, top, mPaint);
+                        canvas.drawLine(width - left, top, width - left, bottom, mPaint);
+                        canvas.drawLine(width - right, top, width - right, bottom, mPaint);
+                        canvas.drawLine(width - left, bottom, width - right, bottom, mPaint);
                     }else{
-                        canvas.drawLine(new_col_x, new_col_y, new_row_x, new_col_y, mPaint);
-                        canvas.drawLine(new_col_x, new_col_y, new_col_x, new_row_y, mPaint);
-                        canvas.drawLine(new_row_x, new_col_y, new_row_x, new_row_y, mPaint);
-                        canvas.drawLine(new_col_x, new_row_y, new_row_x, new_row_y, mPaint);
+                        canvas.drawLine(left, top, right, top, mPaint);
+                        canvas.drawLine(left, top, left, bottom, mPaint);
+                        canvas.drawLine(right, top, right, bottom, mPaint);
+                        canvas.drawLine(left, bottom, right, bottom, mPaint);
                     }
                 }
                 if(shieldVisible) {
-                    if (xx1 != 0 || yy1 != 0 || xx2 != 0 || yy2 != 0) {
-                        int new_col_x, new_col_y;
-                        int new_row_x, new_row_y;
-                        new_col_x = (int) (xx1 * w);
-                        new_row_x = (int) (xx2 * w);
-                        new_col_y = (int) (yy1 * h);
-                        new_row_y = (int) (yy2 * h);
+                    if (shieldX1 != 0 || shieldY1 != 0 || shieldX2 != 0 || shieldY2 != 0) {
+                        int left, top;
+                        int right, bottom;
+                        left = (int) (shieldX1 * w);
+                        right = (int) (shieldX2 * w);
+                        top = (int) (shieldY1 * h);
+                        bottom = (int) (shieldY2 * h);
                         mPaint.setColor(getResources().getColor(R.color.pink_color));
                         mPaint.setStyle(Paint.Style.FILL);
                         if (scaleX == -1 && scaleY == 1) {
-                            canvas.drawLine(with - new_col_x, new_col_y, with - new_row_x, new_col_y, mPaint);
-                            canvas.drawLine(with - new_col_x, new_col_y, with - new_col_x, new_row_y, mPaint);
-                            canvas.drawLine(with - new_row_x, new_col_y, with - new_row_x, new_row_y, mPaint);
-                            canvas.drawLine(with - new_col_x, new_row_y, with - new_row_x, new_row_y, mPaint);
+                            canvas.drawLine(width - left, top, width - right, top, mPaint);
+                            canvas.drawLine(width - left, top, width - left, bottom, mPaint);
+                            canvas.drawLine(width - right, top, width - right, bottom, mPaint);
+                            canvas.drawLine(width - left, bottom, width - right, bottom, mPaint);
                         } else {
-                            canvas.drawLine(new_col_x, new_col_y, new_row_x, new_col_y, mPaint);
-                            canvas.drawLine(new_col_x, new_col_y, new_col_x, new_row_y, mPaint);
-                            canvas.drawLine(new_row_x, new_col_y, new_row_x, new_row_y, mPaint);
-                            canvas.drawLine(new_col_x, new_row_y, new_row_x, new_row_y, mPaint);
+                            canvas.drawLine(left, top, right, top, mPaint);
+                            canvas.drawLine(left, top, left, bottom, mPaint);
+                            canvas.drawLine(right, top, right, bottom, mPaint);
+                            canvas.drawLine(left, bottom, right, bottom, mPaint);
                         }
                     }
                 }
                 // Converts the tapped pixel back to a sensor cell for comparison with the
                 // maximum-temperature cell.
-                int xPoint_ = (int) (xPoint / w);
-                int yPoint_ = (int) (yPoint / h);
-                if (xPoint_ == max_temp_col && yPoint_ == max_temp_row && !isDrawShieldArea && System.currentTimeMillis() - lastTimeMills <= pointMeasureTime * 1000) {
+                int tapCellX = (int) (xPoint / w);
+                int tapCellY = (int) (yPoint / h);
+                if (tapCellX == max_temp_col && tapCellY == max_temp_row && !isDrawShieldArea && System.currentTimeMillis() - lastTimeMills <= pointMeasureTime * 1000) {
                     mPaint.setColor(getResources().getColor(R.color.color_orange2));
                     mPaint.setStyle(Paint.Style.FILL);
                     if (scaleX == -1 && scaleY == 1) {
-                        int mPoint = (int) (with - x);
+                        int mirroredX = (int) (width - x);
                         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                         canvas.drawColor(Color.TRANSPARENT);
                         if (bitmap != null) {
                             // Shifting right by one halves the bitmap size, which centres the
                             // marker on the point.
-                            canvas.drawBitmap(bitmap, mPoint - (bitmap.getWidth() >> 1), y - (bitmap.getHeight() >> 1), mPaint);
+                            canvas.drawBitmap(bitmap, mirroredX - (bitmap.getWidth() >> 1), y - (bitmap.getHeight() >> 1), mPaint);
                         } else {
                             Bitmap mBitmap = BitmapFactory.decodeResource(this.getResources(), R.mipmap.target);
-                            canvas.drawBitmap(mBitmap, mPoint - (mBitmap.getWidth() >> 1), y - (mBitmap.getHeight() >> 1), mPaint);
+                            canvas.drawBitmap(mBitmap, mirroredX - (mBitmap.getWidth() >> 1), y - (mBitmap.getHeight() >> 1), mPaint);
                         }
                         if (!TextUtils.isEmpty(temp)) {
                             mPaint.setTextSize(36);
-                            canvas.drawText(temp + "", mPoint - (mPaint.measureText(temp)) / 2, y - 24, mPaint);
+                            canvas.drawText(temp, mirroredX - (mPaint.measureText(temp)) / 2, y - 24, mPaint);
                         }
                     } else {
                         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
@@ -252,7 +252,7 @@ public class SVDraw extends SurfaceView implements SurfaceHolder.Callback {
                         }
                         if (!TextUtils.isEmpty(temp)) {
                             mPaint.setTextSize(36);
-                            canvas.drawText(temp + "", x - (mPaint.measureText(temp)) / 2, y - 24, mPaint);
+                            canvas.drawText(temp, x - (mPaint.measureText(temp)) / 2, y - 24, mPaint);
                         }
                     }
                     surfaceHolder.unlockCanvasAndPost(canvas);
@@ -262,36 +262,35 @@ public class SVDraw extends SurfaceView implements SurfaceHolder.Callback {
                 //是否全局点温
                 if (foreheadBeanArrayList.size() == 0 && globalPoint) {
                     mPaint.setColor(getResources().getColor(R.color.color_orange2));
-                    // row is scaled by h into a vertical pixel and col by w into a horizontal one,
-                    // so col_ holds y and row_ holds x. With w = h = 3, row 96 and col 128 give
-                    // the point (384, 288).
-                    int col_ = (int) (row * h);
-                    int row_ = (int) (col * w);
+                    // row is scaled by h into a vertical pixel and col by w into a horizontal one.
+                    // With w = h = 3, row 96 and col 128 give the point (384, 288).
+                    int pointY = (int) (row * h);
+                    int pointX = (int) (col * w);
                     if(scaleX == -1 && scaleY == 1){
-                        int mRow_ = with - row_;
+                        int mirroredPointX = width - pointX;
                         if (bitmap != null) {
-                            canvas.drawBitmap(bitmap, mRow_ - (bitmap.getWidth() >> 1), col_ - (bitmap.getHeight() >> 1), mPaint);
+                            canvas.drawBitmap(bitmap, mirroredPointX - (bitmap.getWidth() >> 1), pointY - (bitmap.getHeight() >> 1), mPaint);
                         }
                         if (!TextUtils.isEmpty(temper)) {
                             mPaint.setTextSize(36);
-                            canvas.drawText(temper, mRow_ - (mPaint.measureText("" + temper)) / 2, col_ - 25, mPaint);
+                            canvas.drawText(temper, mirroredPointX - (mPaint.measureText(temper)) / 2, pointY - 25, mPaint);
                         }
                     }else{
                         if (bitmap != null) {
-                            canvas.drawBitmap(bitmap, row_ - (bitmap.getWidth() >> 1), col_ - (bitmap.getHeight() >> 1), mPaint);
+                            canvas.drawBitmap(bitmap, pointX - (bitmap.getWidth() >> 1), pointY - (bitmap.getHeight() >> 1), mPaint);
                         }
                         if (!TextUtils.isEmpty(temper)) {
                             mPaint.setTextSize(36);
-                            canvas.drawText(temper, row_ - (mPaint.measureText("" + temper)) / 2, col_ - 24, mPaint);
+                            canvas.drawText(temper, pointX - (mPaint.measureText(temper)) / 2, pointY - 24, mPaint);
                         }
                     }
                 }
                 for (int i = 0; i < foreheadBeanArrayList.size(); i++) {
                     ForeheadBean foreheadBean = foreheadBeanArrayList.get(i);
-                    int col_x = foreheadBean.getCol_start();
-                    int row_x = foreheadBean.getRow_start();
-                    int col_y = foreheadBean.getCols_num();
-                    int row_y = foreheadBean.getRows_num();
+                    int colStart = foreheadBean.getCol_start();
+                    int rowStart = foreheadBean.getRow_start();
+                    int colsNum = foreheadBean.getCols_num();
+                    int rowsNum = foreheadBean.getRows_num();
                     String pointTemp = foreheadBean.getTemp();
                     if (foreheadBean.getFlags() == 1) {
                         mPaint.setColor(getResources().getColor(R.color.red_color));
@@ -299,20 +298,20 @@ public class SVDraw extends SurfaceView implements SurfaceHolder.Callback {
                         mPaint.setColor(getResources().getColor(R.color.green_color));
                     }
                     mPaint.setStyle(Paint.Style.FILL);
-                    int new_col_x = (int) (col_x * w);
+                    int left = (int) (colStart * w);
                     // The right edge is the scaled left edge plus the scaled width, so col_start
                     // 10 and cols_num 20 with w = 3 give 30 to 90. The bottom edge is computed the
                     // same way from the rows.
-                    int new_row_x = (int) (new_col_x + col_y * w);
-                    int new_col_y = (int) (row_x * h);
-                    int new_row_y = (int) (new_col_y + row_y * h);
+                    int right = (int) (left + colsNum * w);
+                    int top = (int) (rowStart * h);
+                    int bottom = (int) (top + rowsNum * h);
                     if (scaleX == -1 && scaleY == 1) {
                         // In mirrored mode the label anchors at the width minus the right edge,
                         // which is the box's left side on screen.
-                        canvas.drawLine(with - new_row_x, new_col_y, with - new_col_x, new_col_y, mPaint);
-                        canvas.drawLine(with - new_col_x, new_col_y, with - new_col_x, new_row_y, mPaint);
-                        canvas.drawLine(with - new_row_x, new_row_y, with - new_col_x, new_row_y, mPaint);
-                        canvas.drawLine(with - new_row_x, new_col_y, with - new_row_x, new_row_y, mPaint);
+                        canvas.drawLine(width - right, top, width - left, top, mPaint);
+                        canvas.drawLine(width - left, top, width - left, bottom, mPaint);
+                        canvas.drawLine(width - right, bottom, width - left, bottom, mPaint);
+                        canvas.drawLine(width - right, top, width - right, bottom, mPaint);
                         mPaint.setStyle(Paint.Style.FILL);
                         mPaint.setTextSize(36);
                         Paint.FontMetrics fontMetrics = mPaint.getFontMetrics();
@@ -323,18 +322,18 @@ public class SVDraw extends SurfaceView implements SurfaceHolder.Callback {
                         float distance = fontMetrics.ascent - fontMetrics.top;
                         float bX = 0;
                         float tX = 4;
-                        canvas.drawRect(with - new_row_x + bX, new_col_y - Math.abs(fontMetrics.ascent) - distance,
-                                with - new_row_x + bX + mPaint.measureText(pointTemp) + 8, new_col_y,
+                        canvas.drawRect(width - right + bX, top - Math.abs(fontMetrics.ascent) - distance,
+                                width - right + bX + mPaint.measureText(pointTemp) + 8, top,
                                 mPaint);
                         // The color switches after the label fill so the text stands out against
                         // it; the next box resets the color from its flags.
                         mPaint.setColor(getResources().getColor(R.color.colorPrimary));
-                        canvas.drawText(pointTemp, with - new_row_x + tX, new_col_y - distance, mPaint);
+                        canvas.drawText(pointTemp, width - right + tX, top - distance, mPaint);
                     } else {
-                        canvas.drawLine(new_col_x, new_col_y, new_row_x, new_col_y, mPaint);
-                        canvas.drawLine(new_row_x, new_col_y, new_row_x, new_row_y, mPaint);
-                        canvas.drawLine(new_col_x, new_row_y, new_row_x, new_row_y, mPaint);
-                        canvas.drawLine(new_col_x, new_col_y, new_col_x, new_row_y, mPaint);
+                        canvas.drawLine(left, top, right, top, mPaint);
+                        canvas.drawLine(right, top, right, bottom, mPaint);
+                        canvas.drawLine(left, bottom, right, bottom, mPaint);
+                        canvas.drawLine(left, top, left, bottom, mPaint);
                         mPaint.setStyle(Paint.Style.FILL);
                         mPaint.setTextSize(36);
                         //需要注意的是，这里获取的是相减之后为正值的高度
@@ -342,11 +341,11 @@ public class SVDraw extends SurfaceView implements SurfaceHolder.Callback {
                         float distance = fontMetrics.ascent - fontMetrics.top;
                         float bX = 0;
                         float tX = 4;
-                        canvas.drawRect(new_col_x + bX, new_col_y - Math.abs(fontMetrics.ascent) - distance,
-                                new_col_x + bX + mPaint.measureText(pointTemp) + 8, new_col_y,
+                        canvas.drawRect(left + bX, top - Math.abs(fontMetrics.ascent) - distance,
+                                left + bX + mPaint.measureText(pointTemp) + 8, top,
                                 mPaint);
                         mPaint.setColor(getResources().getColor(R.color.colorPrimary));
-                        canvas.drawText(pointTemp, new_col_x + tX, new_col_y - distance, mPaint);
+                        canvas.drawText(pointTemp, left + tX, top - distance, mPaint);
                     }
                 }
                 surfaceHolder.unlockCanvasAndPost(canvas);
@@ -360,13 +359,13 @@ public class SVDraw extends SurfaceView implements SurfaceHolder.Callback {
         x = event.getX();
         y = event.getY();
         int action = event.getAction();
-        // mh is the column cell taken from x and mw the row cell taken from y; the listener
-        // receives them in that order. Before the size is known, with and height are 0, so w and h
+        // cellX is the column cell taken from x and cellY the row cell taken from y; the listener
+        // receives them in that order. Before the size is known, width and height are 0, so w and h
         // are 0 and these casts give 0 or Integer.MAX_VALUE.
-        float w = with / ((float) RESOLUTION_WHTH);
-        float h = height / ((float) RESOLUTION_HIGH);
-        int mh = (int) (x / w);
-        int mw = (int) (y / h);
+        float w = width / ((float) RESOLUTION_WIDTH);
+        float h = height / ((float) RESOLUTION_HEIGHT);
+        int cellX = (int) (x / w);
+        int cellY = (int) (y / h);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 isHide = true;
@@ -376,7 +375,7 @@ public class SVDraw extends SurfaceView implements SurfaceHolder.Callback {
                     drawArea(x, y, action, 1);
                 } else {
                     if (null != mOnEvenDownListenter)
-                        mOnEvenDownListenter.eventTouch(action, mh, mw);
+                        mOnEvenDownListenter.eventTouch(action, cellX, cellY);
                     // The tap position is kept in unmirrored view pixels, before x is mirrored
                     // below.
                     xPoint = x;
@@ -386,7 +385,7 @@ public class SVDraw extends SurfaceView implements SurfaceHolder.Callback {
                 if(scaleX == -1 && scaleY == 1){
                     // Mirror x so the button hit tests use the same space drawArea stored the
                     // button corners in.
-                    x = (int) (with - x);
+                    x = (int) (width - x);
                 }
                 // drawArea(true) sets both isDrawArea and isFrame, but UP clears only isDrawArea.
                 // The next DOWN therefore reaches these button checks while the frame is still
@@ -396,7 +395,7 @@ public class SVDraw extends SurfaceView implements SurfaceHolder.Callback {
                         if (onTouchEvent != null) {
                             //判断颜值区域确定点击
                             if (x > surePointx && y > surePointy && x < surePointx + 54 && y < surePointy + 54) {
-                                onTouchEvent.sureROI(col_x, col_y, row_x, row_y);
+                                onTouchEvent.sureROI(selectionX1, selectionY1, selectionX2, selectionY2);
                             }
                             //判断颜值区域确定取消
                             if (x > canclePointx && y > canclePointy && x < canclePointx + 54 && y < canclePointy + 54) {
@@ -410,7 +409,7 @@ public class SVDraw extends SurfaceView implements SurfaceHolder.Callback {
                         if (onTouchEvent != null) {
                             //判断屏蔽区域确定点击
                             if (x > surePointx && y > surePointy && x < surePointx + 54 && y < surePointy + 54) {
-                                onTouchEvent.sureShield(col_x, col_y, row_x, row_y);
+                                onTouchEvent.sureShield(selectionX1, selectionY1, selectionX2, selectionY2);
                             }
                             //判断屏蔽区域确定取消
                             if (x > canclePointx && y > canclePointy && x < canclePointx + 54 && y < canclePointy + 54) {
@@ -435,7 +434,7 @@ public class SVDraw extends SurfaceView implements SurfaceHolder.Callback {
                     drawArea(x, y, action, 1);
                 } else {
                     if (mOnEvenDownListenter != null)
-                        mOnEvenDownListenter.eventTouch(action, mh, mw);
+                        mOnEvenDownListenter.eventTouch(action, cellX, cellY);
                     // This marks the start of the window in which a tap's point reading may be
                     // shown. The duration is reloaded from preferences with a default of 2
                     // seconds, although the constructor starts it at 3.
@@ -455,7 +454,7 @@ public class SVDraw extends SurfaceView implements SurfaceHolder.Callback {
                     drawArea(x, y, action, 1);
                 } else {
                     if (mOnEvenDownListenter != null)
-                        mOnEvenDownListenter.eventTouch(action, mh, mw);
+                        mOnEvenDownListenter.eventTouch(action, cellX, cellY);
                     lastTimeMills = System.currentTimeMillis();
                     if(sharedPreferences != null){
                         pointMeasureTime = sharedPreferences.getInt("pointMeasureTime",2);
@@ -487,7 +486,7 @@ public class SVDraw extends SurfaceView implements SurfaceHolder.Callback {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        this.with = w;
+        this.width = w;
         this.height = h;
     }
 
@@ -497,11 +496,11 @@ public class SVDraw extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     /**
-     * dual controls visibility, and an all-zero rectangle is never drawn. The coordinates are
-     * sensor cells.
+     * visible shows or hides the outline, and an all-zero rectangle is never drawn. The coordinates
+     * are sensor cells.
      */
-    public void setReigon(boolean dual, int x1, int y1, int x2, int y2) {
-        isShowROI = dual;
+    public void setReigon(boolean visible, int x1, int y1, int x2, int y2) {
+        isShowROI = visible;
         regionX1 = x1;
         regionY1 = y1;
         regionX2 = x2;
@@ -511,12 +510,12 @@ public class SVDraw extends SurfaceView implements SurfaceHolder.Callback {
     /**
      * Same rules as setReigon, applied to the shield rectangle.
      */
-    public void setReigonShield(boolean dual, int x1, int y1, int x2, int y2) {
-        shieldVisible = dual;
-        xx1 = x1;
-        xx2 = x2;
-        yy1 = y1;
-        yy2 = y2;
+    public void setReigonShield(boolean visible, int x1, int y1, int x2, int y2) {
+        shieldVisible = visible;
+        shieldX1 = x1;
+        shieldX2 = x2;
+        shieldY1 = y1;
+        shieldY2 = y2;
     }
 
     public void setScaleXX(int scaleXX){
@@ -546,55 +545,55 @@ public class SVDraw extends SurfaceView implements SurfaceHolder.Callback {
             x = 0;
         if (y < 0)
             y = 0;
-        if (x > with)
-            x = with;
+        if (x > width)
+            x = width;
         if (y > height)
             y = height;
         mPaint.setColor(getResources().getColor(R.color.colorPrimary_05));
         mPaint.setStyle(Paint.Style.FILL);
         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         canvas.drawColor(Color.TRANSPARENT);
-        float w = with / ((float) RESOLUTION_WHTH);
-        float h = height / ((float) RESOLUTION_HIGH);
+        float w = width / ((float) RESOLUTION_WIDTH);
+        float h = height / ((float) RESOLUTION_HEIGHT);
         //判断屏幕反转
         if(scaleX == -1 && scaleY == 1){
-            x = (int) (with - x);
+            x = (int) (width - x);
         }
-        // new_col and new_row are the start cell, and new_col_x and new_row_x are the current
-        // cell. On DOWN they use the previous start, which DOWN does not read.
-        int new_col = (int) (initialX / w);
-        int new_row = (int) (initialY / h);
-        int new_col_x = (int) (x / w);
-        int new_row_x = (int) (y / h);
+        // startCellX and startCellY are the drag's first cell, cellX and cellY the current one.
+        // On DOWN the start is the previous drag's, which DOWN does not read.
+        int startCellX = (int) (initialX / w);
+        int startCellY = (int) (initialY / h);
+        int cellX = (int) (x / w);
+        int cellY = (int) (y / h);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 initialX = x;
                 initialY = y;
                 // DOWN dims the whole view before the drag has any size.
-                canvas.drawRect(0, 0, with, height, mPaint);
+                canvas.drawRect(0, 0, width, height, mPaint);
                 break;
             case MotionEvent.ACTION_MOVE:
                 // 遮住框选区域以外的部分
                 if (initialX <= x && initialY <= y) {
-                    canvas.drawRect(0, y, with, height, mPaint);
-                    canvas.drawRect(0, 0, with, initialY, mPaint);
+                    canvas.drawRect(0, y, width, height, mPaint);
+                    canvas.drawRect(0, 0, width, initialY, mPaint);
                     canvas.drawRect(0, initialY, initialX, y, mPaint);
-                    canvas.drawRect(x, initialY, with, y, mPaint);
-                } else if (new_col > new_col_x && new_row < new_row_x) {
-                    canvas.drawRect(0, 0, with, initialY, mPaint);
-                    canvas.drawRect(0, y, with, height, mPaint);
+                    canvas.drawRect(x, initialY, width, y, mPaint);
+                } else if (startCellX > cellX && startCellY < cellY) {
+                    canvas.drawRect(0, 0, width, initialY, mPaint);
+                    canvas.drawRect(0, y, width, height, mPaint);
                     canvas.drawRect(0, initialY, x, y, mPaint);
-                    canvas.drawRect(initialX, initialY, with, y, mPaint);
-                } else if (new_col > new_col_x && new_row > new_row_x) {
-                    canvas.drawRect(0, initialY, with, height, mPaint);
-                    canvas.drawRect(0, 0, with, y, mPaint);
+                    canvas.drawRect(initialX, initialY, width, y, mPaint);
+                } else if (startCellX > cellX && startCellY > cellY) {
+                    canvas.drawRect(0, initialY, width, height, mPaint);
+                    canvas.drawRect(0, 0, width, y, mPaint);
                     canvas.drawRect(0, y, x, initialY, mPaint);
-                    canvas.drawRect(initialX, y, with, initialY, mPaint);
-                } else if (new_col < new_col_x && new_row > new_row_x) {
-                    canvas.drawRect(0, initialY, with, height, mPaint);
-                    canvas.drawRect(0, 0, with, y, mPaint);
+                    canvas.drawRect(initialX, y, width, initialY, mPaint);
+                } else if (startCellX < cellX && startCellY > cellY) {
+                    canvas.drawRect(0, initialY, width, height, mPaint);
+                    canvas.drawRect(0, 0, width, y, mPaint);
                     canvas.drawRect(0, y, initialX, initialY, mPaint);
-                    canvas.drawRect(x, y, with, initialY, mPaint);
+                    canvas.drawRect(x, y, width, initialY, mPaint);
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -605,7 +604,7 @@ public class SVDraw extends SurfaceView implements SurfaceHolder.Callback {
                 }
                 mPaint.setStrokeWidth(3);
                 mPaint.setStyle(Paint.Style.STROKE);
-                if (new_col <= new_col_x && new_row <= new_row_x) {
+                if (startCellX <= cellX && startCellY <= cellY) {
                     // The button corners use the same offsets the icons are drawn at, so the touch
                     // hit tests line up with the icons. A drag ending at (400, 300) puts confirm
                     // at (380, 310) and cancel at (306, 310).
@@ -620,19 +619,20 @@ public class SVDraw extends SurfaceView implements SurfaceHolder.Callback {
                     if (sureBitmap != null) {
                         canvas.drawBitmap(cancleBitmap, x - 94, y + 10, mPaint);
                     }
-                    // The selection is stored as sensor cells, with col_x,col_y the top-left and
-                    // row_x,row_y the bottom-right, whatever the drag direction. When mirrored,
-                    // each column becomes 256 minus the cell and the two ends swap so the left
-                    // stays smaller. For example, cells 10 to 50 become 206 to 246.
-                    col_x = new_col;
-                    col_y = new_row;
-                    row_x = new_col_x;
-                    row_y = new_row_x;
+                    // The selection is stored as sensor cells, (selectionX1, selectionY1) the
+                    // top-left and (selectionX2, selectionY2) the bottom-right, whatever the drag
+                    // direction. When mirrored, each column becomes 256 minus the cell and the two
+                    // ends swap so the left stays smaller. For example, cells 10 to 50 become 206
+                    // to 246.
+                    selectionX1 = startCellX;
+                    selectionY1 = startCellY;
+                    selectionX2 = cellX;
+                    selectionY2 = cellY;
                     if(scaleX == -1 && scaleY == 1) {
-                        col_x = (int) (RESOLUTION_WHTH - new_col_x);
-                        row_x = (int) (RESOLUTION_WHTH - new_col);
+                        selectionX1 = RESOLUTION_WIDTH - cellX;
+                        selectionX2 = RESOLUTION_WIDTH - startCellX;
                     }
-                } else if (new_col > new_col_x && new_row < new_row_x) {
+                } else if (startCellX > cellX && startCellY < cellY) {
                     surePointx = initialX - 20;
                     surePointy = y + 10;
                     canclePointx = initialX - 94;
@@ -644,18 +644,17 @@ public class SVDraw extends SurfaceView implements SurfaceHolder.Callback {
                     if (sureBitmap != null) {
                         canvas.drawBitmap(cancleBitmap, initialX - 94, y + 10, mPaint);
                     }
-                    int col_tem = new_col;
 
-                    col_x = new_col_x;
-                    col_y = new_row;
-                    row_x = col_tem;
-                    row_y = new_row_x;
+                    selectionX1 = cellX;
+                    selectionY1 = startCellY;
+                    selectionX2 = startCellX;
+                    selectionY2 = cellY;
 
                     if(scaleX == -1 && scaleY == 1) {
-                        col_x = (int) (RESOLUTION_WHTH - col_tem);
-                        row_x = (int) (RESOLUTION_WHTH - new_col_x);
+                        selectionX1 = RESOLUTION_WIDTH - startCellX;
+                        selectionX2 = RESOLUTION_WIDTH - cellX;
                     }
-                } else if (new_col > new_col_x && new_row > new_row_x) {
+                } else if (startCellX > cellX && startCellY > cellY) {
                     surePointx = initialX - 20;
                     surePointy = initialY + 10;
                     canclePointx = initialX - 94;
@@ -669,16 +668,16 @@ public class SVDraw extends SurfaceView implements SurfaceHolder.Callback {
                         canvas.drawBitmap(cancleBitmap, initialX - 94, initialY + 10, mPaint);
                     }
 
-                    col_x = new_col_x;
-                    col_y = new_row_x;
-                    row_x = new_col;
-                    row_y = new_row;
+                    selectionX1 = cellX;
+                    selectionY1 = cellY;
+                    selectionX2 = startCellX;
+                    selectionY2 = startCellY;
 
                     if(scaleX == -1 && scaleY == 1) {
-                        col_x = (int) (RESOLUTION_WHTH - new_col);
-                        row_x = (int) (RESOLUTION_WHTH - new_col_x);
+                        selectionX1 = RESOLUTION_WIDTH - startCellX;
+                        selectionX2 = RESOLUTION_WIDTH - cellX;
                     }
-                } else if (new_col <= new_col_x && new_row >= new_row_x) {
+                } else if (startCellX <= cellX && startCellY >= cellY) {
                     surePointx = x - 20;
                     surePointy = initialY + 10;
                     canclePointx = x - 94;
@@ -692,14 +691,14 @@ public class SVDraw extends SurfaceView implements SurfaceHolder.Callback {
                         canvas.drawBitmap(cancleBitmap, x - 94, initialY + 10, mPaint);
                     }
 
-                    col_x = new_col;
-                    col_y = new_row_x;
-                    row_x = new_col_x;
-                    row_y = new_row;
+                    selectionX1 = startCellX;
+                    selectionY1 = cellY;
+                    selectionX2 = cellX;
+                    selectionY2 = startCellY;
 
                     if(scaleX == -1 && scaleY == 1) {
-                        col_x = (int) (RESOLUTION_WHTH - new_col_x);
-                        row_x = (int) (RESOLUTION_WHTH - new_col);
+                        selectionX1 = RESOLUTION_WIDTH - cellX;
+                        selectionX2 = RESOLUTION_WIDTH - startCellX;
                     }
                 }
                 break;
@@ -727,10 +726,10 @@ public class SVDraw extends SurfaceView implements SurfaceHolder.Callback {
         surePointy = 0;
         canclePointx = 0;
         canclePointy = 0;
-        col_x = 0;
-        col_y = 0;
-        row_x = 0;
-        row_y = 0;
+        selectionX1 = 0;
+        selectionY1 = 0;
+        selectionX2 = 0;
+        selectionY2 = 0;
     }
 
     /**
@@ -748,10 +747,10 @@ public class SVDraw extends SurfaceView implements SurfaceHolder.Callback {
         surePointy = 0;
         canclePointx = 0;
         canclePointy = 0;
-        col_x = 0;
-        col_y = 0;
-        row_x = 0;
-        row_y = 0;
+        selectionX1 = 0;
+        selectionY1 = 0;
+        selectionX2 = 0;
+        selectionY2 = 0;
     }
 
     public boolean isDraw() {
