@@ -208,8 +208,8 @@ public class UVCCameraHelper {
         this.frameMode = frameMode;
     }
 
-    public void setDetectParameters(float emissivity, float reflection) {
-        detectParameters = new float[]{emissivity, reflection};
+    public void setDetectParameters(float tolerance, float scale) {
+        detectParameters = new float[]{tolerance, scale};
     }
 
     public void setAlertThreshold(float alertThreshold) {

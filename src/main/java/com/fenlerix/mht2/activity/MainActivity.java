@@ -178,15 +178,15 @@ public class MainActivity extends BaseActivity implements CameraViewInterface.Ca
     private boolean shieldEnable;
     private int tolface;
     private int tolAlmface;
-    private Calendar cal1 = Calendar.getInstance();
+    private Calendar calendar = Calendar.getInstance();
     private List<TimeBean> mData = new ArrayList<>();
     private PictureListAdapter mRecyclerViewAdapter;
     private AudioManager mAudioManager;
     private MediaPlayer mediaPlayer;
-    private AssetFileDescriptor afd;
+    private AssetFileDescriptor alarmFd;
     private MediaPlayer mediaNomalPlayer;
-    private AssetFileDescriptor openFd;
-    private AssetFileDescriptor descriptor;
+    private AssetFileDescriptor normalFd;
+    private AssetFileDescriptor abnormalFd;
     private float minAlarmTemperature = 37.3f;
 
     // ------------------ usb摄像头事件回调 ---------------------------
@@ -311,9 +311,9 @@ public class MainActivity extends BaseActivity implements CameraViewInterface.Ca
 
         AssetManager assetManager = this.getAssets();
         try {
-            afd = assetManager.openFd("6175.wav");
-            openFd = assetManager.openFd("normal.wav");
-            descriptor = assetManager.openFd("abnormal.wav");
+            alarmFd = assetManager.openFd("6175.wav");
+            normalFd = assetManager.openFd("normal.wav");
+            abnormalFd = assetManager.openFd("abnormal.wav");
             mediaPlayer = new MediaPlayer();
             mediaNomalPlayer = new MediaPlayer();
         } catch (IOException e) {
@@ -414,8 +414,7 @@ public class MainActivity extends BaseActivity implements CameraViewInterface.Ca
             public void onMhd(byte[] data) {
                 // Frames arrive on the camera callback thread and are handed to the main-thread
                 // handler, where all view updates happen. Their length is checked there, not here.
-                Message obtain = handler.obtainMessage(2, data);
-                MainActivity.this.handler.sendMessage(obtain);
+                handler.sendMessage(handler.obtainMessage(2, data));
             }
 
             @Override
@@ -423,8 +422,7 @@ public class MainActivity extends BaseActivity implements CameraViewInterface.Ca
                 // Point replies that are not exactly 6 bytes are dropped before they reach the
                 // handler.
                 if (data != null && data.length == 6 && handler != null) {
-                    Message obtain = handler.obtainMessage(3, data);
-                    MainActivity.this.handler.sendMessage(obtain);
+                    handler.sendMessage(handler.obtainMessage(3, data));
                 }
             }
 
@@ -463,10 +461,10 @@ public class MainActivity extends BaseActivity implements CameraViewInterface.Ca
             // Counters are read back from the text views. If either one fails to parse, neither is
             // saved.
             try {
-                int i = Integer.parseInt(totalFlowStr);
-                int j = Integer.parseInt(sumWarningStr);
-                sharedPreferences.edit().putInt("tolAlmface", j).apply();
-                sharedPreferences.edit().putInt("tolface", i).apply();
+                int totalFlow = Integer.parseInt(totalFlowStr);
+                int sumWarning = Integer.parseInt(sumWarningStr);
+                sharedPreferences.edit().putInt("tolAlmface", sumWarning).apply();
+                sharedPreferences.edit().putInt("tolface", totalFlow).apply();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -590,9 +588,8 @@ public class MainActivity extends BaseActivity implements CameraViewInterface.Ca
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             MainActivity activity = weakReference.get();
-            int what = msg.what;
 
-            switch (what) {
+            switch (msg.what) {
                 case 1:
                     long currentTimeMillis = System.currentTimeMillis();
                     CharSequence hours = DateFormat.format("HH:mm", currentTimeMillis);
@@ -922,11 +919,11 @@ public class MainActivity extends BaseActivity implements CameraViewInterface.Ca
     }
 
     private void resetSet() {
-        int language2 = sharedPreferences.getInt("language", 0);
+        int storedLanguage = sharedPreferences.getInt("language", 0);
         // The locale is switched only when the stored language has changed: 1 selects US English,
         // and any other value selects Simplified Chinese.
-        if (language != language2) {
-            language = language2;
+        if (language != storedLanguage) {
+            language = storedLanguage;
             if (language == 1) {
                 setLocale(Locale.US);
             } else {
@@ -974,10 +971,10 @@ public class MainActivity extends BaseActivity implements CameraViewInterface.Ca
             }
 
 
-            float emissivity = sharedPreferences.getFloat("tolerance", -0.45f);
-            float reflection = sharedPreferences.getFloat("scale", 2.5f);
+            float tolerance = sharedPreferences.getFloat("tolerance", -0.45f);
+            float scale = sharedPreferences.getFloat("scale", 2.5f);
 
-            mCameraHelper.setDetectParameters(emissivity, reflection);
+            mCameraHelper.setDetectParameters(tolerance, scale);
             alarmEnable = sharedPreferences.getBoolean("alarmEnable", true);
 
             maxAlarmTemperature = sharedPreferences.getFloat("maxAlarmTemperature", 42f);
@@ -1071,7 +1068,7 @@ public class MainActivity extends BaseActivity implements CameraViewInterface.Ca
             // call. The asset descriptor needs its start offset and length because the asset sits
             // inside the APK.
             mediaPlayer.reset();
-            mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            mediaPlayer.setDataSource(alarmFd.getFileDescriptor(), alarmFd.getStartOffset(), alarmFd.getLength());
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (IOException e) {
@@ -1082,7 +1079,7 @@ public class MainActivity extends BaseActivity implements CameraViewInterface.Ca
     private void playNormal() {
         try {
             mediaNomalPlayer.reset();
-            mediaNomalPlayer.setDataSource(openFd.getFileDescriptor(), openFd.getStartOffset(), openFd.getLength());
+            mediaNomalPlayer.setDataSource(normalFd.getFileDescriptor(), normalFd.getStartOffset(), normalFd.getLength());
             mediaNomalPlayer.prepare();
             mediaNomalPlayer.start();
         } catch (IOException e) {
@@ -1095,7 +1092,7 @@ public class MainActivity extends BaseActivity implements CameraViewInterface.Ca
             // Normal and abnormal clips are loaded into the same player in turn, so it is reset
             // each time.
             mediaNomalPlayer.reset();
-            mediaNomalPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+            mediaNomalPlayer.setDataSource(abnormalFd.getFileDescriptor(), abnormalFd.getStartOffset(), abnormalFd.getLength());
             mediaNomalPlayer.prepare();
             mediaNomalPlayer.start();
         } catch (IOException e) {
@@ -1132,16 +1129,16 @@ public class MainActivity extends BaseActivity implements CameraViewInterface.Ca
                     public AlbumBean apply(File file) throws Exception {
                         Date date = FileUtil.parseDate(file);
                         // Truncates the file date to local midnight so all photos from one day
-                        // share the same date key. cal1 is reused across items because collect
+                        // share the same date key. calendar is reused across items because collect
                         // consumes them one at a time.
-                        cal1.setTime(date);
-                        cal1.set(Calendar.HOUR_OF_DAY, 0);
-                        cal1.set(Calendar.MINUTE, 0);
-                        cal1.set(Calendar.SECOND, 0);
-                        cal1.set(Calendar.MILLISECOND, 0);
+                        calendar.setTime(date);
+                        calendar.set(Calendar.HOUR_OF_DAY, 0);
+                        calendar.set(Calendar.MINUTE, 0);
+                        calendar.set(Calendar.SECOND, 0);
+                        calendar.set(Calendar.MILLISECOND, 0);
                         AlbumBean albumBean = new AlbumBean();
                         albumBean.lastModified = file.lastModified();
-                        albumBean.date = cal1.getTime().getTime();
+                        albumBean.date = calendar.getTime().getTime();
                         albumBean.path = file.getAbsolutePath();
                         String name = file.getName();
                         if (!TextUtils.isEmpty(name) && name.contains(".jpg")) {
@@ -1332,9 +1329,9 @@ public class MainActivity extends BaseActivity implements CameraViewInterface.Ca
             mediaNomalPlayer.release();
         }
         try {
-            afd.close();
-            openFd.close();
-            descriptor.close();
+            alarmFd.close();
+            normalFd.close();
+            abnormalFd.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
