@@ -271,8 +271,8 @@ public class SetActivity extends BaseActivity {
 
         // The default folder is MHT2 under the public Pictures directory. It is only shown here
         // and is stored when Save runs.
-        String string = sharedPreferences.getString("filePath", (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "MHT2"));
-        tvFileName.setText(string);
+        String filePath = sharedPreferences.getString("filePath", (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "MHT2"));
+        tvFileName.setText(filePath);
         // The listeners are attached after the setChecked calls above, so those calls do not go
         // through them. The fields were already filled straight from the store.
         initEventSwitch();
@@ -285,8 +285,8 @@ public class SetActivity extends BaseActivity {
     private void initEventSwitch() {
         aboutMirrorSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                aboutMirror = b;
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                aboutMirror = isChecked;
             }
         });
 
@@ -384,9 +384,9 @@ public class SetActivity extends BaseActivity {
                 break;
             case R.id.tv_pcolor:
                 // This order fixes the pcColor codes 1, 2, 3 and 0 used in initView and Save.
-                final String[] listItems = new String[]{getResources().getString(R.string.Iron_oxide_red), getResources().getString(R.string.colours_rainbow), getResources().getString(R.string.red), getResources().getString(R.string.black_white)};
+                final String[] pcolorItems = new String[]{getResources().getString(R.string.Iron_oxide_red), getResources().getString(R.string.colours_rainbow), getResources().getString(R.string.red), getResources().getString(R.string.black_white)};
                 List<String> listPcolor = new ArrayList<String>();
-                Collections.addAll(listPcolor, listItems);
+                Collections.addAll(listPcolor, pcolorItems);
                 ArrayAdapter<String> pcolorAdapter = new ArrayAdapter<String>(this, R.layout.simple_list_item, listPcolor);
                 // 96 dp is 24 dp per option times 4 options.
                 showPop(pcolorAdapter, new AdapterView.OnItemClickListener() {
@@ -394,7 +394,7 @@ public class SetActivity extends BaseActivity {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // Save matches this label text against the resource strings, so each
                         // option needs a distinct string.
-                        tvPcolor.setText(listItems[position]);
+                        tvPcolor.setText(pcolorItems[position]);
                         if (mNormalPopup != null) {
                             mNormalPopup.dismiss();
                         }
@@ -677,15 +677,15 @@ public class SetActivity extends BaseActivity {
 
                 break;
             case R.id.tv_temperature_unit:
-                final String[] listItem = new String[]{getResources().getString(R.string.degree_centigrade), getResources().getString(R.string.degree_fahrenheit)};
+                final String[] unitItems = new String[]{getResources().getString(R.string.degree_centigrade), getResources().getString(R.string.degree_fahrenheit)};
                 List<String> listUnits = new ArrayList<String>();
-                Collections.addAll(listUnits, listItem);
+                Collections.addAll(listUnits, unitItems);
                 ArrayAdapter<String> unitAdapter = new ArrayAdapter<String>(this, R.layout.simple_list_item, listUnits);
                 // 48 dp is 24 dp per option times 2 options.
                 showPop(unitAdapter, new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
-                        tvTemperatureUnit.setText(listItem[index]);
+                        tvTemperatureUnit.setText(unitItems[index]);
                         if (mNormalPopup != null) {
                             mNormalPopup.dismiss();
                         }
@@ -693,15 +693,15 @@ public class SetActivity extends BaseActivity {
                 }, 48, tvTemperatureUnit);
                 break;
             case R.id.tv_language:
-                final String[] listIte = new String[]{getResources().getString(R.string.simplified_chinese), getResources().getString(R.string.res_lang_str_EN)};
+                final String[] languageItems = new String[]{getResources().getString(R.string.simplified_chinese), getResources().getString(R.string.res_lang_str_EN)};
                 List<String> listLanguages = new ArrayList<String>();
-                Collections.addAll(listLanguages, listIte);
+                Collections.addAll(listLanguages, languageItems);
                 ArrayAdapter<String> languageAdapter = new ArrayAdapter<String>(this, R.layout.simple_list_item, listLanguages);
                 // 48 dp is 24 dp per option times 2 options.
                 showPop(languageAdapter, new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
-                        tvLanguage.setText(listIte[index]);
+                        tvLanguage.setText(languageItems[index]);
                         if (mNormalPopup != null) {
                             mNormalPopup.dismiss();
                         }
@@ -711,14 +711,14 @@ public class SetActivity extends BaseActivity {
             case R.id.tv_body_temperature_mode:
                 // The chosen string is stored through Integer.parseInt on Save. The popup size of
                 // 72 dp is 24 dp per option times 3 options.
-                final String[] listIt = new String[]{"0", "1", "49152"};
+                final String[] modeItems = new String[]{"0", "1", "49152"};
                 List<String> listMode = new ArrayList<>();
-                Collections.addAll(listMode, listIt);
+                Collections.addAll(listMode, modeItems);
                 ArrayAdapter<String> modeAdapter = new ArrayAdapter<String>(this, R.layout.simple_list_item, listMode);
                 showPop(modeAdapter, new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
-                        tv_body_temperature_mode.setText(listIt[index]);
+                        tv_body_temperature_mode.setText(modeItems[index]);
                         if (mNormalPopup != null) {
                             mNormalPopup.dismiss();
                         }
@@ -729,13 +729,13 @@ public class SetActivity extends BaseActivity {
                 new QMUIDialog.MessageDialogBuilder(this)
                         .setTitle(R.string.tip)
                         .setMessage(R.string.reply_factory_settings)
-                        .addAction(0, R.string.cancle, 2, new QMUIDialogAction.ActionListener() {
+                        .addAction(0, R.string.cancle, QMUIDialogAction.ACTION_PROP_NEGATIVE, new QMUIDialogAction.ActionListener() {
                             @Override
                             public void onClick(QMUIDialog dialog, int index) {
                                 dialog.dismiss();
                             }
                         })
-                        .addAction(0, R.string.sure, 0, new QMUIDialogAction.ActionListener() {
+                        .addAction(0, R.string.sure, QMUIDialogAction.ACTION_PROP_POSITIVE, new QMUIDialogAction.ActionListener() {
                             @SuppressLint("SetTextI18n")
                             @Override
                             public void onClick(QMUIDialog dialog, int index) {
@@ -770,8 +770,8 @@ public class SetActivity extends BaseActivity {
                 .bgColor(getResources().getColor(R.color.color_blue))
                 .borderWidth(0)
                 .radius(4)
-                .animStyle(3)
-                .preferredDirection(1)
+                .animStyle(QMUIPopup.ANIM_GROW_FROM_CENTER)
+                .preferredDirection(QMUIPopup.DIRECTION_BOTTOM)
                 .shadow(true)
                 .arrow(false)
                 .offsetYIfTop(QMUIDisplayHelper.dp2px(this, 4))
