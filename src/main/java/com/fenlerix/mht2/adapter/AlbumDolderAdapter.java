@@ -25,7 +25,7 @@ public class AlbumDolderAdapter extends BaseRecyclerAdapter<TimeBean> {
     private boolean isEdit;
     private HashMap<Integer, Integer> hashMap = new HashMap<>();
     private Context mContext;
-    private int positi;
+    private int position;
     private AlbumDolderAdapter.OnClickLongListenter mOnClickLongListenter;
 
 
@@ -107,11 +107,11 @@ public class AlbumDolderAdapter extends BaseRecyclerAdapter<TimeBean> {
 
 
     @Override
-    public void setLongClick(int positi, boolean isIn) {
+    public void setLongClick(int position, boolean isIn) {
         // The pressed row is marked checked even when isIn is false. Only clearCancle empties the
         // map.
-        hashMap.put(positi, positi);
-        this.positi = positi;
+        hashMap.put(position, position);
+        this.position = position;
         isEdit = isIn;
         notifyDataSetChanged();
     }

@@ -87,7 +87,7 @@ public class RxBus {
         if (null != subjects) {
             // The observable must be one returned by register. The tag entry is removed once its
             // last subject is gone.
-            subjects.remove((Subject) observable);
+            subjects.remove(observable);
             if (isEmpty(subjects)) {
                 subjectMapper.remove(tag);
                 LogUtils.logd("unregister" + tag + "  size:" + subjects.size());

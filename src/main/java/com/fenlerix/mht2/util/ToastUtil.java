@@ -60,8 +60,7 @@ public class ToastUtil {
      * The resource string is used as a String.format pattern, so args must match its placeholders.
      */
     public static void show(Context context, int message, Object... args) {
-        CharSequence messageString = context.getResources().getString(message);
-        show(context, String.format(messageString.toString(), args), Toast.LENGTH_SHORT);
+        show(context, String.format(context.getResources().getString(message), args), Toast.LENGTH_SHORT);
 
     }
 
@@ -70,8 +69,7 @@ public class ToastUtil {
     }
 
     public static void show(Context context, int message, int duration, Object... args) {
-        CharSequence messageString = context.getResources().getString(message);
-        show(context, String.format(messageString.toString(), args), duration);
+        show(context, String.format(context.getResources().getString(message), args), duration);
     }
 
     public static void show(Context context, String message, int duration,

@@ -54,8 +54,7 @@ public class ToastUtils {
      * The resource text is a String.format pattern, and args must match its placeholders.
      */
     public static void show( int message, Object... args) {
-        CharSequence messageString = context.getResources().getString(message);
-        show( String.format(messageString.toString(), args), Toast.LENGTH_SHORT);
+        show( String.format(context.getResources().getString(message), args), Toast.LENGTH_SHORT);
 
     }
 
@@ -64,8 +63,7 @@ public class ToastUtils {
     }
 
     public static void show( int message, int duration, Object... args) {
-        CharSequence messageString = context.getResources().getString(message);
-        show( String.format(messageString.toString(), args), duration);
+        show( String.format(context.getResources().getString(message), args), duration);
     }
 
     public static void show( String message, int duration,
