@@ -82,15 +82,15 @@ public class PointAndRegionTest {
 
     @Test
     public void roiButtonDragAndConfirmStoresSendsAndOutlinesTheRegion() {
-        regionJob(R.id.relative_ROI, "roiEnable", "region", camera::getInterestedRegion, 0xFF0D2B6B, 1);
+        drawConfirmAndCheckRegion(R.id.relative_ROI, "roiEnable", "region", camera::getInterestedRegion, 0xFF0D2B6B, 1);
     }
 
     @Test
     public void shieldButtonDragAndConfirmStoresSendsAndOutlinesTheShield() {
-        regionJob(R.id.relative_ROS, "shieldEnable", "regionShield", camera::getUninterestedRegion, 0xFFFF4081, 0);
+        drawConfirmAndCheckRegion(R.id.relative_ROS, "shieldEnable", "regionShield", camera::getUninterestedRegion, 0xFFFF4081, 0);
     }
 
-    private void regionJob(int button, String enable, String key, Supplier<int[]> sent, int color, int offset) {
+    private void drawConfirmAndCheckRegion(int button, String enable, String key, Supplier<int[]> sent, int color, int offset) {
         store.edit().putBoolean("aboutMirror", false).putBoolean(enable, true).apply();
         start(true);
         click(button);
